@@ -1,5 +1,7 @@
 package raldeBex;
 
+import java.awt.Color;
+
 /** Classe que representa uma tentativa em um experimento.
  */
 
