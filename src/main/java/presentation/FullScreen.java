@@ -161,9 +161,11 @@ public class FullScreen extends JFrame implements ActionListener
 		if (!show) {
 			return;
 		}
+		Graphics copy = shown.getGraphics();
 		synchronized (shown) {
-			shown.getGraphics().drawImage(frame, 0, 0, null);
+			copy.drawImage(frame, 0, 0, null);
 		}
+		copy.dispose();
 		screen.setVisible(true);
 		Graphics sg = screen.getGraphics();
 		if (sg != null) {
