@@ -1,7 +1,6 @@
 package raldeBex;
 
 import java.awt.Color;
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 import org.jfree.chart.ChartFactory;
@@ -261,7 +260,7 @@ public class StatisticalResults {
     public XYDataset createRtDataset(String title) {
         XYSeries series = new XYSeries(title);
         float[][] rtSeries = getTimeSeries();
-        int top = Array.getLength(rtSeries);
+        int top = rtSeries.length;
         for (int i = 0; i < top; i++) {
             series.add(rtSeries[i][0], rtSeries[i][1]);
         }
@@ -294,7 +293,7 @@ public class StatisticalResults {
 
     public StatisticalCategoryDataset createStDataset(Color[] cols, String[] colNames) {
         DefaultStatisticalCategoryDataset result = new DefaultStatisticalCategoryDataset();
-        for (int i = 0; i < Array.getLength(cols); i++) {
+        for (int i = 0; i < cols.length; i++) {
             double meanCol = meanValue(cols[i]);
             double stdDevCol = stdValue(cols[i]);
             result.add(meanCol, stdDevCol, colNames[i], colNames[i]);
