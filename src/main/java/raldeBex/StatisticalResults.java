@@ -543,8 +543,7 @@ public class StatisticalResults {
                                         String[] catNames, String[] serNames, String title, String xTitle,
                                         String yTitle) {
         boolean withLegends = true;
-        DefaultCategoryDataset dset = new DefaultCategoryDataset();
-        dset = precisionDefCatDset(categories, series, serNames, catNames);
+        DefaultCategoryDataset dset = precisionDefCatDset(categories, series, serNames, catNames);
         if (series.length == 1) {
             withLegends = false;
         }
@@ -571,8 +570,7 @@ public class StatisticalResults {
     public JFreeChart barChartPrecision(StimulusType[] series, String[] serNames,
                                         String title, String xTitle, String yTitle) {
         boolean withLegends = true;
-        DefaultCategoryDataset dset = new DefaultCategoryDataset();
-        dset = precisionDefCatDset(series, serNames);
+        DefaultCategoryDataset dset = precisionDefCatDset(series, serNames);
         if (series.length == 1) {
             withLegends = false;
         }
@@ -598,8 +596,7 @@ public class StatisticalResults {
 
     public JFreeChart barChartPrecision(Color[] series, String[] serNames,
                                         String title, String xTitle, String yTitle) {
-        DefaultCategoryDataset dset = new DefaultCategoryDataset();
-        dset = precisionDefCatDset(series, serNames);
+        DefaultCategoryDataset dset = precisionDefCatDset(series, serNames);
         boolean withLegends = true;
         if (series.length == 1) {
             withLegends = false;
@@ -628,9 +625,7 @@ public class StatisticalResults {
                                  String[] catNames, String[] serNames, String title, String xTitle,
                                  String yTitle) {
         boolean withLegends = true;
-        DefaultCategoryDataset dset = new DefaultCategoryDataset();
-
-        dset = meanDefCatDset(categories, series, serNames, catNames);
+        DefaultCategoryDataset dset = meanDefCatDset(categories, series, serNames, catNames);
         if (series.length == 1) {
             withLegends = false;
         }
@@ -657,9 +652,7 @@ public class StatisticalResults {
 
     public JFreeChart barChartRt(Color[] categories, String[] catNames,
                                  String title, String xTitle, String yTitle) {
-        DefaultCategoryDataset dset = new DefaultCategoryDataset();
-
-        dset = meanDefCatDset(categories, catNames);
+        DefaultCategoryDataset dset = meanDefCatDset(categories, catNames);
         JFreeChart chart = ChartFactory.createBarChart(title, xTitle, yTitle, dset,
                 PlotOrientation.VERTICAL, true, false, false);
         CategoryPlot plot = chart.getCategoryPlot();
