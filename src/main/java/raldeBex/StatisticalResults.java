@@ -32,7 +32,7 @@ public class StatisticalResults {
     private int maxRT = 2000;
     private double minPrecision = Double.MAX_VALUE;
     private double minMeanRt = Double.MAX_VALUE;
-    private double tmpMinRt = Double.MAX_VALUE;
+    private double minTimeSeriesRt = Double.MAX_VALUE;
 
     public StatisticalResults(ExperimentalSession experiment) {
         experimentResults = experiment;
@@ -75,8 +75,8 @@ public class StatisticalResults {
                 validTrials++;
                 result[validTrials][0] = currentTrial.getTrialNumber();
                 result[validTrials][1] = currentTrial.getReactionTime();
-                if (result[validTrials][1] < tmpMinRt) {
-                    tmpMinRt = result[validTrials][1];
+                if (result[validTrials][1] < minTimeSeriesRt) {
+                    minTimeSeriesRt = result[validTrials][1];
                 }
 
             }
@@ -279,7 +279,7 @@ public class StatisticalResults {
         ValueAxis y = pltXY.getRangeAxis();
         y.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 
-        double minY = tmpMinRt - 100;
+        double minY = minTimeSeriesRt - 100;
         if (minY > 0) {
             y.setLowerBound(minY);
         }
@@ -305,9 +305,9 @@ public class StatisticalResults {
         DefaultStatisticalCategoryDataset result = new DefaultStatisticalCategoryDataset();
         ExperimentalSession[] arrStm = splitSession(experimentResults, stm);
         for (int i = 0; i < arrStm.length; i++) {
-            double meanCol = meanValue(arrStm[i]);
-            double stdDevCol = stdValue(arrStm[i]);
-            result.add(meanCol, stdDevCol, seriesNames[i], seriesNames[i]);
+            double meanStm = meanValue(arrStm[i]);
+            double stdDevStm = stdValue(arrStm[i]);
+            result.add(meanStm, stdDevStm, seriesNames[i], seriesNames[i]);
         }
         return result;
     }
@@ -413,13 +413,13 @@ public class StatisticalResults {
     }
 
     public JFreeChart histChartStm(StimulusType stm, String title, String xLabel, String yLabel) {
-        ExperimentalSession sessSoa = getTrials(experimentResults, stm);
-        return histChart(sessSoa, title, xLabel, yLabel);
+        ExperimentalSession sessStm = getTrials(experimentResults, stm);
+        return histChart(sessStm, title, xLabel, yLabel);
     }
 
     public JFreeChart histChartColor(Color col, String title, String xLabel, String yLabel) {
-        ExperimentalSession sessSoa = getTrials(experimentResults, col);
-        return histChart(sessSoa, title, xLabel, yLabel);
+        ExperimentalSession sessColor = getTrials(experimentResults, col);
+        return histChart(sessColor, title, xLabel, yLabel);
     }
 
     private ExperimentalSession[][] splitSession(int[] categories,
