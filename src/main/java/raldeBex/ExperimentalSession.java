@@ -15,7 +15,7 @@ public class ExperimentalSession implements Serializable {
 	private List trialList;
 	
 	public ExperimentalSession() {
-		this((Trial)null);
+		this(null);
 	}
 
 	public ExperimentalSession(Trial oneTrial) {
@@ -32,8 +32,7 @@ public class ExperimentalSession implements Serializable {
 		if ((trialIndex < 0) || (trialIndex >= getTrialsCount())) {
 			throw new IllegalArgumentException("Index outside valid range.");
 		} else {
-			Trial theTrial = (Trial) trialList.get(trialIndex);
-			return theTrial;
+			return (Trial) trialList.get(trialIndex);
 		}
 	}
 
