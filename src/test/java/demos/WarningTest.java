@@ -191,6 +191,7 @@ public class WarningTest
 	{
 		waitUntil(() -> Color.WHITE.equals(robot.getPixelColor(0, 0)) && darkPixels(feedbackArea) == 0
 				&& Color.BLACK.equals(robot.getPixelColor(screenArea.width / 2, screenArea.height / 2)));
+		Thread.sleep(50);
 		type(key);
 	}
 
